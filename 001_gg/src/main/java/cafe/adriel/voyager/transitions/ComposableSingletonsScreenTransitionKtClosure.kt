@@ -1,0 +1,39 @@
+package cafe.adriel.voyager.transitions
+
+import androidx.compose.animation.AnimatedVisibilityScope
+import androidx.compose.runtime.Composer
+import androidx.compose.runtime.isTraceInProgress
+import androidx.compose.runtime.traceEventEnd
+import androidx.compose.runtime.traceEventStart
+import cafe.adriel.voyager.core.screen.Screen
+import kotlin.jvm.functions.Function4
+
+// Default content of the screen transition: draws the screen as is.
+internal object ComposableSingletonsScreenTransitionKtClosure : Function4<AnimatedVisibilityScope, Screen, Composer?, Int, Unit> {
+
+    /**
+     * The scope is unused; the screen fills the animated slot unchanged, so any animation comes
+     * from the caller.
+     */
+    override fun invoke(
+        scope: AnimatedVisibilityScope,
+        screen: Screen,
+        composer: Composer?,
+        changed: Int
+    ) {
+        // Opens a trace section only while tracing is recorded.
+        if (isTraceInProgress()) {
+            traceEventStart(
+                53483291,
+                changed,
+                -1,
+                "cafe.adriel.voyager.transitions.ComposableSingletons\$ScreenTransitionKt.lambda-1.<anonymous> (ScreenTransition.kt:63)"
+            )
+        }
+        screen.Content(composer, 8)
+        // Checked again, not remembered; both checks must match to keep start and end paired.
+        if (isTraceInProgress()) {
+            traceEventEnd()
+        }
+    }
+}

@@ -1,0 +1,28 @@
+package gg.galrazo.launchy.ui.screen.settings.component.tab
+
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.height
+import androidx.compose.material3.Slider
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.MutableState
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.unit.dp
+
+internal class GeneralTabContentClosure1x1x2(
+    private val ram: MutableState<Float>
+) : @Composable () -> Unit {
+
+    @Composable
+    override fun invoke() {
+        // Nine steps give eleven stops across 4..12, each 0.8 apart (4.0, 4.8, 5.6 … 12.0), so
+        // ram.value lands on those values when dragged rather than on whole numbers.
+        Slider(
+            ram.value, { ram.value = it }, Modifier.fillMaxWidth().height(10.dp),
+            steps = 9,
+            thumb = sliderLambda1,
+            track = sliderLambda2,
+            valueRange = 4f..12f
+        )
+    }
+
+}

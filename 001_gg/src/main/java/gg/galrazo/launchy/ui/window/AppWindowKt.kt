@@ -1,0 +1,14 @@
+@file:JvmName("AppWindowKt")
+
+package gg.galrazo.launchy.ui.window
+
+import androidx.compose.ui.window.FrameWindowScope
+import javax.swing.SwingUtilities
+
+/**
+ * May be called from any thread; the visibility change is queued to run later on the AWT event
+ * thread.
+ */
+fun FrameWindowScope.isWindowVisible(visible: Boolean) {
+    SwingUtilities.invokeLater { window.isVisible = visible }
+}

@@ -1,0 +1,59 @@
+package gg.galrazo.launchy.ui.window
+
+import java.awt.Taskbar
+import javax.imageio.ImageIO
+
+object TaskbarHelper {
+
+    /**
+     * Obtained once, when this object is first used.
+     */
+    private val taskbar = Taskbar.getTaskbar()
+
+    fun requestUserAttention() {
+        if (!isTaskbarAvailable()) {
+            return
+        }
+
+        if (!taskbar.isSupported(Taskbar.Feature.USER_ATTENTION_WINDOW)) {
+            return
+        }
+
+        // Requires the main window to have composed; otherwise windowScope is null and this
+        // throws.
+        taskbar.requestWindowUserAttention(AppWindow.windowScope!!.window)
+    }
+
+    fun updateProgressValue(downloadedBytes: Long, totalBytes: Long) {
+        if (!isTaskbarAvailable()) {
+            return
+        }
+
+        if (!taskbar.isSupported(Taskbar.Feature.PROGRESS_VALUE_WINDOW)) {
+            return
+        }
+
+        // Example: 50 of 200 bytes gives 0.25, so 25 percent. The value is truncated, not rounded.
+        val progressRatio = downloadedBytes.toFloat() / totalBytes
+        val pourcent = (progressRatio * 100).toInt()
+        taskbar.setWindowProgressValue(AppWindow.windowScope!!.window, pourcent)
+    }
+
+    fun updateTaskbarIcon() {
+        if (!isTaskbarAvailable()) {
+            return
+        }
+
+        if (!taskbar.isSupported(Taskbar.Feature.ICON_IMAGE)) {
+            return
+        }
+
+        // Throws when icon.png is absent from the classpath root.
+        val icon = ImageIO.read(TaskbarHelper::class.java.getResourceAsStream("/icon.png")!!)
+        taskbar.iconImage = icon
+    }
+
+    private fun isTaskbarAvailable(): Boolean {
+        return Taskbar.isTaskbarSupported()
+    }
+}
