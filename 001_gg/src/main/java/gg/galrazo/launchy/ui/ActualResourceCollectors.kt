@@ -15,7 +15,7 @@ private val allDrawableResourcesLazy: Map<String, DrawableResource> by lazy {
   map
 }
 
-actual val Res.allDrawableResources: Map<String, DrawableResource>
+val Res.allDrawableResources: Map<String, DrawableResource>
   get() = allDrawableResourcesLazy
 
 private val allStringResourcesLazy: Map<String, StringResource> by lazy {
@@ -24,7 +24,7 @@ private val allStringResourcesLazy: Map<String, StringResource> by lazy {
   map
 }
 
-actual val Res.allStringResources: Map<String, StringResource>
+val Res.allStringResources: Map<String, StringResource>
   get() = allStringResourcesLazy
 
 /**
@@ -35,7 +35,7 @@ private val allStringArrayResourcesLazy: Map<String, StringArrayResource> by laz
   map
 }
 
-actual val Res.allStringArrayResources: Map<String, StringArrayResource>
+val Res.allStringArrayResources: Map<String, StringArrayResource>
   get() = allStringArrayResourcesLazy
 
 /**
@@ -46,7 +46,7 @@ private val allPluralStringResourcesLazy: Map<String, PluralStringResource> by l
   map
 }
 
-actual val Res.allPluralStringResources: Map<String, PluralStringResource>
+val Res.allPluralStringResources: Map<String, PluralStringResource>
   get() = allPluralStringResourcesLazy
 
 private val allFontResourcesLazy: Map<String, FontResource> by lazy {
@@ -55,5 +55,5 @@ private val allFontResourcesLazy: Map<String, FontResource> by lazy {
   map
 }
 
-actual val Res.allFontResources: Map<String, FontResource>
+val Res.allFontResources: Map<String, FontResource>
   get() = allFontResourcesLazy

@@ -4,9 +4,9 @@ import fr.flowarg.flowcompat.Platform
 import gg.galrazo.launchy.core.ErrorHandler
 import gg.galrazo.launchy.core.Paths
 import gg.galrazo.launchy.data.config.ConfigManager
-import gg.galrazo.launchy.data.config.Launcher
-import gg.galrazo.launchy.data.config.Launchers
 import gg.galrazo.launchy.data.web.WebHelper
+import gg.galrazo.system.updater.process.serializable.Launcher
+import gg.galrazo.system.updater.process.serializable.Launchers
 import java.io.InputStream
 import java.net.http.HttpResponse
 import java.nio.file.Path

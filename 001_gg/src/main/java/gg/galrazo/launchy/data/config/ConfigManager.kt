@@ -17,7 +17,7 @@ object ConfigManager {
     private val configPath = Paths.CONFIG_PATH
     private var internalConfigValue: InternalConfig? = null
     private var externalConfigValue: ExternalConfig? = null
-    val json = Json { ignoreUnknownKeys = true; isLenient = true; prettyPrint = true }
+    val json = Json { ignoreUnknownKeys = true; isLenient = true; prettyPrint = true; encodeDefaults = true }
 
     fun createInternalConfig() {
         // An existing file is never overwritten here, even if its content does not parse.
@@ -41,9 +41,9 @@ object ConfigManager {
      * The first call reads from disk; later calls return the cached value until saveInternalConfig
      * replaces it.
      */
-    fun getInternalConfig(): InternalConfig = internalConfigValue ?: loadInternalConfig().also { internalConfigValue = it }
+    val internalConfig: InternalConfig get() = internalConfigValue ?: loadInternalConfig().also { internalConfigValue = it }
 
-    fun getExternalConfig(): ExternalConfig = externalConfigValue ?: loadExternalConfig().also { externalConfigValue = it }
+    val externalConfig: ExternalConfig get() = externalConfigValue ?: loadExternalConfig().also { externalConfigValue = it }
 
     private fun loadInternalConfig(): InternalConfig {
         val jsonContent = BufferedReader(InputStreamReader(Files.newInputStream(configPath), Charsets.UTF_8), 8192).use { reader -> reader.readText() }

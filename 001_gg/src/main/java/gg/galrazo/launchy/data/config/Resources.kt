@@ -10,4 +10,5 @@ data class Resources(
     val mods: String = "",
     val assets: String = "",
     val assetsDefault: String = "",
+    val launchers: String = "",
 )

@@ -111,7 +111,7 @@ object GameManager {
         }
         // Any failure in auth or launch is only logged, and the window is still shown again below.
         runCatching {
-            val authInfo = AuthService.getAuthInfos()
+            val authInfo = AuthService.authInfos
             val noFramework = NoFramework(appPath, authInfo, GameFolder.FLOW_UPDATER, vmArgs, gameArgs)
             val launchProcess = noFramework.launch(StringResource.minecraftVersion, StringResource.modLoaderVersion, loader)
             // Hide the launcher once the game has had time to start, until it exits

@@ -5,6 +5,7 @@ import fr.theshark34.openlauncherlib.minecraft.AuthInfos
 import gg.galrazo.launchy.core.Paths
 import gg.galrazo.launchy.data.config.ConfigManager
 import java.nio.file.StandardOpenOption
+import java.util.UUID
 import kotlin.io.encoding.Base64
 import kotlin.io.encoding.ExperimentalEncodingApi
 import kotlin.io.path.createFile
@@ -61,6 +62,15 @@ object AuthService {
         }
 
         return false
+    }
+
+    /**
+     * The offline account: the name alone, with the UUID the game derives for offline players and
+     * no token.
+     */
+    fun authenticationCracked(username: String) {
+        val uuid = UUID.nameUUIDFromBytes("OfflinePlayer:$username".toByteArray(Charsets.UTF_8))
+        authInfos = AuthInfos(username, "", uuid.toString(), "", "")
     }
 
     fun logout() {

@@ -61,7 +61,7 @@ object DiscordService : CoroutineScope by CoroutineScope(newSingleThreadContext(
         }
     }
 
-    private suspend fun updateActivity() {
+    internal suspend fun updateActivity() {
         val serverPlayer = withContext(Dispatchers.Default, DiscordServiceUpdateActivityServerPlayerClosure())
 
         serverPlayer?.let {

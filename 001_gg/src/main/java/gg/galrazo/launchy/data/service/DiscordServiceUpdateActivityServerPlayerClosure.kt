@@ -12,7 +12,7 @@ internal class DiscordServiceUpdateActivityServerPlayerClosure : suspend (Corout
         // Any failure, including timeout, interruption or an unreachable server, yields null
         // instead of throwing. The blocking get waits at most 5 seconds, though the request itself
         // may run up to 10.
-        return runCatching { WebHelper.getServerPlayers(ConfigManager.getExternalConfig().server).get(5, TimeUnit.SECONDS) }
+        return runCatching { WebHelper.getServerPlayers(ConfigManager.externalConfig.server).get(5, TimeUnit.SECONDS) }
             .getOrNull()
     }
 }

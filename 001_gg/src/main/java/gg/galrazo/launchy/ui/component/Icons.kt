@@ -26,18 +26,18 @@ import org.jetbrains.compose.resources.painterResource
  */
 @Composable
 fun ResourceIcon(
-    iconResource: DrawableResource,
+    resource: DrawableResource,
     size: Dp = 18.dp,
     modifier: Modifier = Modifier,
-    color: Color = Color.Unspecified,
+    tint: Color = Color.Unspecified,
     colorOnHover: Color = Color.Unspecified,
     interactionSource: MutableInteractionSource = remember { MutableInteractionSource() },
     onClick: (() -> Unit)? = null
 ) {
     var isHovered by remember { mutableStateOf(false) }
-    // Non-clickable icons never flip isHovered, so they always use color and colorOnHover is
+    // Non-clickable icons never flip isHovered, so they always use tint and colorOnHover is
     // ignored.
-    val currentColor = if (isHovered) colorOnHover else color
+    val currentColor = if (isHovered) colorOnHover else tint
     // Hover feedback and the click handler are only attached when the icon is clickable
     val iconModifier = if (onClick != null)
         // The caller's modifier comes first, so its own size or padding applies before the forced
@@ -54,5 +54,5 @@ fun ResourceIcon(
             )
     else modifier.size(size)
     // Every icon gets the same "Icon" content description regardless of which resource it shows.
-    Icon(painterResource(iconResource), "Icon", iconModifier, currentColor)
+    Icon(painterResource(resource), "Icon", iconModifier, currentColor)
 }

@@ -10,44 +10,37 @@ import androidx.compose.ui.unit.sp
 @Composable
 fun LaunchyTheme(content: @Composable () -> Unit) {
     // Typography is rebuilt on every recomposition; all styles use white Lexend text, scaling from
-    // 12sp body to 20sp bold titleLarge.
+    // 12sp light to 20sp bold.
     val typography = LauncherTypography(
-        body = TextStyle(
+        light = TextStyle(
             color = Color.White,
             fontSize = 12.sp,
             fontWeight = FontWeight.Normal,
             fontFamily = LexendFontFamily(),
         ),
 
-        bodyText = TextStyle(
+        regular = TextStyle(
             color = Color.White,
             fontSize = 16.sp,
             fontWeight = FontWeight.Normal,
             fontFamily = LexendFontFamily(),
         ),
 
-        label = TextStyle(
+        lightMedium = TextStyle(
             color = Color.White,
             fontSize = 14.sp,
             fontWeight = FontWeight.Medium,
             fontFamily = LexendFontFamily(),
         ),
 
-        subtitle = TextStyle(
+        medium = TextStyle(
             color = Color.White,
             fontSize = 16.sp,
             fontWeight = FontWeight.Medium,
             fontFamily = LexendFontFamily(),
         ),
 
-        title = TextStyle(
-            color = Color.White,
-            fontSize = 18.sp,
-            fontWeight = FontWeight.SemiBold,
-            fontFamily = LexendFontFamily(),
-        ),
-
-        titleLarge = TextStyle(
+        bold = TextStyle(
             color = Color.White,
             fontSize = 20.sp,
             fontWeight = FontWeight.Bold,

@@ -21,8 +21,8 @@ object SystemPlatform {
 
     // CURRENT ARCH
     val currentArch: String? by lazy {
-        // This property holds the data model size, so it can be null when the JVM does not set it.
-        System.getProperty("sun.arch.data.model")
+        // The processor architecture ("amd64", "aarch64", ...); null when the JVM does not set it.
+        System.getProperty("os.arch")
     }
 
 

@@ -29,7 +29,7 @@ internal fun Modifier.bounceClick(
     scaleTween: AnimationSpec<Float> = tween(durationMillis = 100, easing = FastOutLinearInEasing),
     opacity: Float = 0.85F,
     opacityTween: AnimationSpec<Float> = tween(durationMillis = 100, easing = FastOutLinearInEasing),
-    onClick: () -> Unit
+    onClick: () -> Unit = {}
 ) = composed {
     var buttonState by remember { mutableStateOf(ButtonState.Idle) }
     val interactionSource = remember { MutableInteractionSource() }

@@ -65,9 +65,9 @@ class HomeModel : ScreenModel {
                 GameManager.launchGame()
                 // The loading flag is cleared only after launchGame returns without throwing.
                 isGameLoading = false
-                // The update request flag is reset and saved only after a launch that did not
+                // The first-launch flag is cleared and saved only after a launch that did not
                 // throw.
-                ConfigManager.internalConfig.copy(isUpdateRequested = false).save()
+                ConfigManager.internalConfig.copy(isFirstLaunched = false).save()
             } catch (e: Exception) {
                 handleError(
                     "Impossible de lancer le jeu",
@@ -92,7 +92,7 @@ class HomeModel : ScreenModel {
             JOptionPane.ERROR_MESSAGE
         )
         makeToast(
-            toastLevel = ToastLevel.Error,
+            level = ToastLevel.Error,
             message = toastMessage
         )
         ErrorHandler.logger.printStackTrace(exception)

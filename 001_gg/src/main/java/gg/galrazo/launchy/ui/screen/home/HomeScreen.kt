@@ -57,7 +57,7 @@ data class HomeScreen(private val username: String) : Screen {
                 horizontalAlignment = Alignment.CenterHorizontally
             ) {
                 Text(
-                    text = ConfigManager.getExternalConfig().description,
+                    text = ConfigManager.externalConfig.description,
                     modifier = Modifier.fillMaxWidth(),
                     color = LaunchyTheme.colors.content,
                     textAlign = TextAlign.Center,
@@ -80,7 +80,7 @@ data class HomeScreen(private val username: String) : Screen {
                 ) {
                     // Read on every recomposition of this branch, so the label and icon follow the
                     // internal config each time the buttons reappear after loading ends.
-                    val isFirstLaunched = ConfigManager.getInternalConfig().isFirstLaunched
+                    val isFirstLaunched = ConfigManager.internalConfig.isFirstLaunched
 
                     ThemeButton(
                         style = ButtonStyle.Primary,

@@ -30,7 +30,7 @@ class LoginModel : ScreenModel {
         screenModelScope.launch(Dispatchers.IO) {
             val isLogged = AuthService.refreshAuthentication()
             if (isLogged) {
-                navigator.push(HomeScreen(ConfigManager.internalConfig.username))
+                navigator.push(HomeScreen(ConfigManager.internalConfig.latestUsername))
             }
             isRefreshLoading = false
         }

@@ -46,7 +46,7 @@ class LoginScreen : Screen {
             // Read during composition, so the layout switches between prompt and waiting view
             // whenever the model's waiting state changes, provided that state is observable by
             // Compose.
-            if (model.isWaitingMicrosoft()) {
+            if (model.isWaitingMicrosoft) {
                 Column(
                     Modifier.fillMaxWidth(),
                     verticalArrangement = Arrangement.spacedBy(14.dp),

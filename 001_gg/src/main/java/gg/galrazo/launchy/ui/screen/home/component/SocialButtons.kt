@@ -42,8 +42,8 @@ internal fun SocialButtons() {
 private fun SocialButton(iconResource: DrawableResource, link: String) {
     // The 20 dp icon sits inside a 40 dp square button, leaving 10 dp of padding on each side.
     ThemeButton(
-        buttonStyle = ButtonStyle.Icon,
-        iconResource = iconResource,
+        style = ButtonStyle.Icon,
+        icon = iconResource,
         iconSize = 20.dp,
         modifier = Modifier.size(40.dp),
         onClick = { WebHelper.openBrowser(link) }

@@ -125,7 +125,7 @@ private fun NewsCarousel(
         ResourceIcon(
             resource = Res.drawable.arrow_left_icon,
             size = 22.dp,
-            color = Color.White,
+            tint = Color.White,
             modifier = Modifier
                 .align(Alignment.BottomStart)
                 .padding(18.dp),
@@ -143,7 +143,7 @@ private fun NewsCarousel(
         ResourceIcon(
             resource = Res.drawable.arrow_right_icon,
             size = 22.dp,
-            color = Color.White,
+            tint = Color.White,
             modifier = Modifier
                 .align(Alignment.BottomEnd)
                 .padding(18.dp),

@@ -78,7 +78,7 @@ class GeneralTab : TabScreen {
                     description = "Ajuster la mémoire allouée à votre jeu",
                     format = SettingsFormat.Vertical
                 ) {
-                    GeneralTabContentClosure1x1x2(ramState)
+                    GeneralTabContentClosure1x1x2(ramState)()
                 }
 
                 SettingsOption(
@@ -86,7 +86,7 @@ class GeneralTab : TabScreen {
                     description = "Ajuster la taille de la fenêtre au lancement du jeu",
                     format = SettingsFormat.Vertical
                 ) {
-                    GeneralTabContentClosure1x1x3(windowWidthState, windowHeightState)
+                    GeneralTabContentClosure1x1x3(windowWidthState, windowHeightState)()
                 }
             }
 

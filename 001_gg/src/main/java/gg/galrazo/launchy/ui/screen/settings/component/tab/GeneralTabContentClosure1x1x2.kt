@@ -19,8 +19,8 @@ internal class GeneralTabContentClosure1x1x2(
         Slider(
             ram.value, { ram.value = it }, Modifier.fillMaxWidth().height(10.dp),
             steps = 9,
-            thumb = sliderLambda1,
-            track = sliderLambda2,
+            thumb = `ComposableSingletons$GeneralTabKt`.`lambda$-581712395`,
+            track = `ComposableSingletons$GeneralTabKt`.`lambda$-924596204`,
             valueRange = 4f..12f
         )
     }

@@ -47,32 +47,33 @@ class InformationsTab : TabScreen {
                 // Tapping the tab header pops the navigator, the same as the back button below, so
                 // the header works as a second way back to the previous screen.
                 SettingsTab(
-                    accentColor = LaunchyTheme.colors.orange,
-                    imageVector = Res.drawable.more_icon,
+                    color = LaunchyTheme.colors.orange,
+                    icon = Res.drawable.more_icon,
                     title = "Informations",
                     description = "Accédez aux dossiers du launcher et sa version",
                     onClick = { navigator.pop() }
                 )
 
-                // The trailing lambdas are empty, so these three options show only their title and
-                // description and add no extra content.
                 SettingsOption(
                     title = "Version du launcher",
                     description = "Représente la version actuelle",
                     format = SettingsFormat.Horizontal,
-                ) {}
+                    content = `ComposableSingletons$InformationsTabKt`.`lambda$-710519551`,
+                )
 
                 SettingsOption(
                     title = "Dossier Logs",
                     description = "Ouvrir le dossier des logs",
                     format = SettingsFormat.Horizontal,
-                ) {}
+                    content = `ComposableSingletons$InformationsTabKt`.`lambda$-17723222`,
+                )
 
                 SettingsOption(
                     title = "Dossier Launcher",
                     description = "Ouvrir le dossier du launcher",
                     format = SettingsFormat.Horizontal,
-                ) {}
+                    content = `ComposableSingletons$InformationsTabKt`.`lambda$-1621727095`,
+                )
             }
 
             // The 54dp size with 18dp padding leaves an 18dp area for the icon.
