@@ -30,6 +30,8 @@ export JAVA_TOOL_OPTIONS="-Djdk.net.hosts.file=$state/hosts -Djavax.net.ssl.trus
 echo "Stand-in logs in $state (internet.log, discord.log)"
 case $program in
   launcher) java -jar 001_gg/target/launcher.jar "$@" ;;
-  installer) java -jar 002_installer/target/installer.jar "$@"; wait "${pids[0]}" ;;
+  installer) java -jar 002_installer/target/installer.jar ;;
   *) echo "usage: $0 launcher [skip] | installer" >&2; exit 2 ;;
 esac
+# The installer and the self-update hand over to runtime/launcher.jar: keep the stand-ins up for it.
+while pgrep -f -- "-jar .*/runtime/launcher.jar" >/dev/null; do sleep 1; done

@@ -10,7 +10,8 @@
 // - piston-meta.mojang.com, piston-data.mojang.com, meta.fabricmc.net: the game files (the game
 //   stand-in's jar as client.jar) for the FlowUpdater stand-in;
 // - the Microsoft, Xbox and Minecraft sign-in services (SignInStandIn).
-// Settings are key=value arguments: www, keystore, password, launcher, game, port, players, max.
+// Settings are key=value arguments: www, keystore, password, launcher, game, address, port,
+// players, max, player.
 package gg.galrazo.stubs.internet;
 
 import com.sun.net.httpserver.HttpExchange;
@@ -51,11 +52,19 @@ public final class InternetStandIn {
 
     private final Map<String, String> settings;
     private final Path www;
-    private final SignInStandIn signIn = new SignInStandIn();
+    private final SignInStandIn signIn;
 
     InternetStandIn(Map<String, String> settings) {
         this.settings = settings;
         this.www = Path.of(settings.getOrDefault("www", "stubs/internet/www"));
+        // The sign-in tokens are signed with a key derived from the certificate, so they outlive a restart.
+        byte[] key;
+        try {
+            key = MessageDigest.getInstance("SHA-256").digest(Files.readAllBytes(Path.of(settings.get("keystore"))));
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        this.signIn = new SignInStandIn(key, settings.getOrDefault("player", "LaunchyPlayer"));
     }
 
     public static void main(String[] args) throws Exception {
@@ -79,12 +88,13 @@ public final class InternetStandIn {
         ssl.init(keys.getKeyManagers(), null, null);
 
         int port = Integer.parseInt(settings.getOrDefault("port", "443"));
-        HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+        String address = settings.getOrDefault("address", "127.0.0.1");
+        HttpsServer server = HttpsServer.create(new InetSocketAddress(address, port), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.setExecutor(Executors.newCachedThreadPool());
         server.createContext("/", this::handle);
         server.start();
-        System.out.println("Internet stand-in listening on https://127.0.0.1:" + port);
+        System.out.println("Internet stand-in listening on https://" + address + ":" + port);
     }
 
     private void handle(HttpExchange exchange) throws IOException {
@@ -93,7 +103,7 @@ public final class InternetStandIn {
             String path = exchange.getRequestURI().getPath();
             byte[] body = exchange.getRequestBody().readAllBytes();
             System.out.println(exchange.getRequestMethod() + " https://" + host + exchange.getRequestURI());
-            Response response = route(host, path, exchange.getRequestURI().getRawQuery(), body);
+            Response response = route(host, path, exchange.getRequestHeaders().getFirst("Authorization"), body);
             if (response == null) response = new Response(404, "text/plain", "Not found".getBytes(StandardCharsets.UTF_8));
             exchange.getResponseHeaders().set("Content-Type", response.type());
             exchange.sendResponseHeaders(response.status(), response.body().length == 0 ? -1 : response.body().length);
@@ -109,7 +119,7 @@ public final class InternetStandIn {
         }
     }
 
-    Response route(String host, String path, String query, byte[] body) throws Exception {
+    Response route(String host, String path, String authorization, byte[] body) throws Exception {
         Path file = www.resolve(host).resolve(path.substring(1)).normalize();
         if (file.startsWith(www.resolve(host)) && Files.isRegularFile(file)) {
             String type = path.endsWith(".json") ? "application/json" : path.endsWith(".png") ? "image/png" : "application/octet-stream";
@@ -143,7 +153,7 @@ public final class InternetStandIn {
                 if ((matcher = FABRIC_JSON.matcher(path)).matches()) return Response.json(fabricJson(matcher.group(1), matcher.group(2)));
             }
             default -> {
-                return signIn.route(host, path, query, new String(body, StandardCharsets.UTF_8));
+                return signIn.route(host, path, authorization, new String(body, StandardCharsets.UTF_8));
             }
         }
         return null;
