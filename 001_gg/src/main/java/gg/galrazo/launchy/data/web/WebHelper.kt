@@ -14,7 +14,6 @@ import java.util.concurrent.CompletableFuture
 object WebHelper {
 
     fun openBrowser(url: String) {
-        val desktop = Desktop.getDesktop()
         val runtime = Runtime.getRuntime()
         val uri = URI(url)
 
@@ -22,7 +21,7 @@ object WebHelper {
             when {
                 // The Desktop API is preferred; the open and xdg-open commands are used only when
                 // it cannot browse. Windows without browse support does nothing.
-                Desktop.isDesktopSupported() && desktop.isSupported(Desktop.Action.BROWSE) -> desktop.browse(uri)
+                Desktop.isDesktopSupported() && Desktop.getDesktop().isSupported(Desktop.Action.BROWSE) -> Desktop.getDesktop().browse(uri)
                 Platform.isOnMac() -> runtime.exec(arrayOf("open", uri.toString()))
                 Platform.isOnLinux() -> runtime.exec(arrayOf("xdg-open", uri.toString()))
             }

@@ -1,0 +1,56 @@
+package gg.galrazo.launchy
+
+import androidx.compose.ui.test.ExperimentalTestApi
+import androidx.compose.ui.test.SemanticsNodeInteractionCollection
+import androidx.compose.ui.test.hasClickAction
+import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.onAllNodesWithText
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.runComposeUiTest
+import gg.galrazo.launchy.data.config.Server
+import gg.galrazo.launchy.data.web.ServerPlayer
+import gg.galrazo.launchy.data.web.WebHelper
+import gg.galrazo.launchy.ui.screen.main.MainScreen
+import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Test
+
+@OptIn(ExperimentalTestApi::class)
+class MainScreenTest {
+
+    /** J3: the main screen over the website stand-in: news carousel, profile chip, status, login. */
+    @Test
+    fun `the main screen shows the news, the profile chip, the server status and the login screen`() = StandIns.internet("players=12").use {
+        runComposeUiTest {
+            setLauncherContent(MainScreen())
+            waitUntil(timeoutMillis = 10_000) { onAllNodesWithText("12 connectés").fetchSemanticsNodes().isNotEmpty() }
+            onNodeWithText("Identifiez-vous").assertExists()
+            onNodeWithText("Connexion avec").assertExists()
+            onNodeWithText("Ouverture du serveur").assertExists()
+            onNodeWithText("Le serveur de test est ouvert à tous").assertExists()
+
+            // The clickable icons are the left arrow, the right arrow and the close button.
+            val arrows: SemanticsNodeInteractionCollection = onAllNodes(hasContentDescription("Icon") and hasClickAction())
+            arrows[1].performClick()
+            onNodeWithText("Nouvelle saison").assertExists()
+            arrows[1].performClick()
+            arrows[1].performClick()
+            onNodeWithText("Ouverture du serveur").assertExists()
+            arrows[0].performClick()
+            onNodeWithText("Sans image").assertExists()
+            arrows[0].performClick()
+            onNodeWithText("Nouvelle saison").assertExists()
+        }
+    }
+
+    @Test
+    fun `the status body gives online and max players, and a missing or non-numeric field reads as 0`() {
+        val server = Server("play.launchy-client.test")
+        StandIns.internet("players=7", "max=50").use {
+            assertEquals(ServerPlayer(7, 50), WebHelper.getServerPlayers(server).get())
+        }
+        StandIns.internet("players=many", "max=").use {
+            assertEquals(ServerPlayer(0, 0), WebHelper.getServerPlayers(server).get())
+        }
+    }
+}
