@@ -30,7 +30,7 @@ class MainScreenTest {
             onNodeWithText("Le serveur de test est ouvert à tous").assertExists()
 
             // The clickable icons are the left arrow, the right arrow and the close button.
-            val arrows: SemanticsNodeInteractionCollection = onAllNodes(hasContentDescription("Icon") and hasClickAction())
+            val arrows: SemanticsNodeInteractionCollection = onAllNodes(hasContentDescription("Icon") and hasClickAction(), useUnmergedTree = true)
             arrows[1].performClick()
             onNodeWithText("Nouvelle saison").assertExists()
             arrows[1].performClick()

@@ -98,3 +98,12 @@ fun ComposeUiTest.setLauncherContent(screen: Screen, content: @Composable () -> 
     StringResource.initStringResources()
     LaunchyTheme { content() }
 }
+
+/** What the program does before its window opens (main's onInit): a fresh app folder with config.json. */
+@OptIn(ExperimentalPathApi::class)
+fun startLauncher() {
+    initStrings()
+    gg.galrazo.launchy.core.Paths.APP_PATH.deleteRecursively()
+    Files.createDirectories(gg.galrazo.launchy.core.Paths.APP_PATH)
+    gg.galrazo.launchy.data.config.ConfigManager.createInternalConfig()
+}

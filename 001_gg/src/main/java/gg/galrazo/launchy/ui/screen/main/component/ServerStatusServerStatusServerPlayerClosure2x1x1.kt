@@ -13,11 +13,10 @@ internal class ServerStatusServerStatusServerPlayerClosure2x1x1(
 
     // Fetches the player list of the configured server and publishes it to the produced state.
     override suspend fun invoke(scope: CoroutineScope) {
-        // await suspends until the future completes; if the future fails, its exception is
-        // rethrown here and the state keeps its previous value.
-        val players = WebHelper.getServerPlayers(ConfigManager.externalConfig.server).await()
-        // A null result throws NullPointerException, so the state is only ever assigned a non-null
-        // player list.
-        produceStateScope.value = players!!
+        // await suspends until the future completes; if the future fails, the state keeps its
+        // previous value (a failure rethrown here would end the window's composition).
+        val players = runCatching { WebHelper.getServerPlayers(ConfigManager.externalConfig.server).await() }.getOrNull()
+        // The state is only ever assigned a non-null player list.
+        players?.let { produceStateScope.value = it }
     }
 }
