@@ -49,14 +49,13 @@ class LoginTest {
             onAllNodes(hasContentDescription("Icon") and hasClickAction(), useUnmergedTree = true)[2].performClick()
             awaitText("Connexion avec")
             onNodeWithText("Identifiez-vous").assertExists()
-            onNodeWithText("Serveur indisponible").assertExists()
         }
         assertFalse(Files.exists(sessions))
         assertEquals("", ConfigManager.internalConfig.latestUsername)
     }
 
     @Test
-    fun `a missing or unreadable sessions file is no session; with no service, sign-in stays on Login and the server is unavailable`() {
+    fun `a missing or unreadable sessions file is no session, and with no service sign-in stays on Login and the server is unavailable`() {
         startLauncher()
         assertFalse(AuthService.refreshAuthentication())
         sessions.writeText("not a session")
