@@ -11,7 +11,6 @@ import androidx.compose.material3.SliderState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.State
 import androidx.compose.runtime.derivedStateOf
-import androidx.compose.runtime.internal.composableLambdaInstance
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.input.pointer.PointerIcon
@@ -24,10 +23,7 @@ object `ComposableSingletons$GeneralTabKt` {
      * Slider thumb: an 18 dp circle in the content colour with a hand cursor on hover; the state
      * is not read.
      */
-    internal val `lambda$-581712395`: @Composable (SliderState) -> Unit = composableLambdaInstance(
-        key = -581712395,
-        tracked = false
-    ) @Composable { it: SliderState ->
+    internal val `lambda$-581712395`: @Composable (SliderState) -> Unit = @Composable { it: SliderState ->
         Box(
             Modifier
                 .size(18.dp)
@@ -37,12 +33,9 @@ object `ComposableSingletons$GeneralTabKt` {
                     shape = CircleShape
                 )
         )
-    } as @Composable (SliderState) -> Unit
+    }
 
-    internal val `lambda$-924596204`: @Composable (SliderState) -> Unit = composableLambdaInstance(
-        key = -924596204,
-        tracked = false
-    ) @Composable { sliderState: SliderState ->
+    internal val `lambda$-924596204`: @Composable (SliderState) -> Unit = @Composable { sliderState: SliderState ->
         // Position of the current value within the slider range, from 0 to 1
         val fraction = remember {
             // Derived once per composition slot and keyed on nothing, so the value updates only
@@ -77,7 +70,7 @@ object `ComposableSingletons$GeneralTabKt` {
                     )
             )
         }
-    } as @Composable (SliderState) -> Unit
+    }
 
     /**
      * Reading the State here rather than at the call site keeps the read inside the track's
