@@ -54,12 +54,12 @@ class GameTest {
 
         val total = model.totalBytes / 1024
         runComposeUiTest {
-            setLauncherContent(HomeScreen("Tester")) { DownloadContainer(model) }
+            setLauncherContent { DownloadContainer(model) }
             onNodeWithText("Téléchargement terminé - 100%").assertExists()
             onNodeWithText("${total}Ko/${total}Ko").assertExists()
         }
         runComposeUiTest {
-            setLauncherContent(HomeScreen("Tester")) { Navigator(HomeScreen("Tester")) }
+            setLauncherContent { Navigator(HomeScreen("Tester")) }
             onNodeWithText("Jouer").assertExists()
         }
     }
@@ -76,7 +76,7 @@ class GameTest {
         assertFalse(Files.exists(Paths.APP_PATH.resolve("mods/example-mod.jar")))
 
         runComposeUiTest {
-            setLauncherContent(HomeScreen("Tester")) { DownloadContainer(HomeModel()) }
+            setLauncherContent { DownloadContainer(HomeModel()) }
             onNodeWithText("Préparation en cours - 0%").assertExists()
             onNodeWithText("0Ko/0Ko").assertExists()
         }

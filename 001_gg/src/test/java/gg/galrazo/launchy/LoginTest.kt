@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.runComposeUiTest
+import cafe.adriel.voyager.navigator.Navigator
 import gg.galrazo.launchy.core.Paths
 import gg.galrazo.launchy.data.config.ConfigManager
 import gg.galrazo.launchy.data.service.AuthService
@@ -32,7 +33,7 @@ class LoginTest {
     fun `signing in opens Home, the next start refreshes the session, and logout goes back to Login`() = StandIns.internet("player=Tester").use {
         startLauncher()
         runComposeUiTest {
-            setLauncherContent(MainScreen())
+            setLauncherContent { Navigator(MainScreen()) }
             onNodeWithText("Connexion avec").performClick()
             awaitText("Télécharger")
             onNodeWithText("Tester").assertExists()
@@ -41,7 +42,7 @@ class LoginTest {
         assertEquals("Tester", ConfigManager.internalConfig.latestUsername)
 
         runComposeUiTest {
-            setLauncherContent(MainScreen())
+            setLauncherContent { Navigator(MainScreen()) }
             awaitText("Télécharger")
             onNodeWithText("Tester").assertExists()
 
@@ -66,7 +67,7 @@ class LoginTest {
         // The website was read, then no service answers.
         StandIns.internet().use { ConfigManager.externalConfig }
         runComposeUiTest {
-            setLauncherContent(MainScreen())
+            setLauncherContent { Navigator(MainScreen()) }
             onNodeWithText("Connexion avec").performClick()
             Thread.sleep(3000)
             awaitText("Connexion avec")

@@ -8,6 +8,7 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.runComposeUiTest
+import cafe.adriel.voyager.navigator.Navigator
 import gg.galrazo.launchy.data.config.Server
 import gg.galrazo.launchy.data.web.ServerPlayer
 import gg.galrazo.launchy.data.web.WebHelper
@@ -22,7 +23,7 @@ class MainScreenTest {
     @Test
     fun `the main screen shows the news, the profile chip, the server status and the login screen`() = StandIns.internet("players=12").use {
         runComposeUiTest {
-            setLauncherContent(MainScreen())
+            setLauncherContent { Navigator(MainScreen()) }
             waitUntil(timeoutMillis = 10_000) { onAllNodesWithText("12 connectés").fetchSemanticsNodes().isNotEmpty() }
             onNodeWithText("Identifiez-vous").assertExists()
             onNodeWithText("Connexion avec").assertExists()

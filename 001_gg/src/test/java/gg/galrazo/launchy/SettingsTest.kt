@@ -31,7 +31,7 @@ class SettingsTest {
     fun `home shows the description and one social button per link of the config, none for an absent one`() = StandIns.internet().use {
         startLauncher()
         runComposeUiTest {
-            setLauncherContent(HomeScreen("Tester"))
+            setLauncherContent { Navigator(HomeScreen("Tester")) }
             onNodeWithText("Bienvenue sur le serveur de test", substring = true).assertExists()
             // Discord, YouTube and website (no TikTok, no Twitter), then "Télécharger" and settings.
             buttons().assertCountEquals(5)
@@ -43,7 +43,7 @@ class SettingsTest {
     fun `settings opens the General and Informations tabs and back returns to Home`() = StandIns.internet().use {
         startLauncher()
         runComposeUiTest {
-            setLauncherContent(HomeScreen("Tester"))
+            setLauncherContent { Navigator(HomeScreen("Tester")) }
             buttons()[4].performClick()
             onNodeWithText("Général").performClick()
             onNodeWithText("RAM - 4GO").assertExists()
@@ -61,7 +61,7 @@ class SettingsTest {
     fun `the RAM follows the slider and is saved whichever way the tab is left`() {
         startLauncher()
         runComposeUiTest {
-            setLauncherContent(GeneralTab()) { Navigator(listOf(SettingsScreen(), GeneralTab())) }
+            setLauncherContent { Navigator(listOf(SettingsScreen(), GeneralTab())) }
             onNodeWithText("1280").assertExists()
             onNodeWithText("720").assertExists()
             val slider = onNode(SemanticsMatcher.keyIsDefined(SemanticsActions.SetProgress))
@@ -83,7 +83,7 @@ class SettingsTest {
     fun `informations shows the version and its folder buttons ask the desktop to open the folders`() {
         startLauncher()
         runComposeUiTest {
-            setLauncherContent(InformationsTab()) { Navigator(listOf(SettingsScreen(), InformationsTab())) }
+            setLauncherContent { Navigator(listOf(SettingsScreen(), InformationsTab())) }
             onNodeWithText("1.0.0-BETA").assertExists()
             buttons()[1].performClick()
             buttons()[2].performClick()

@@ -4,8 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.test.ComposeUiTest
 import androidx.compose.ui.test.ExperimentalTestApi
 import androidx.compose.ui.test.runComposeUiTest
-import cafe.adriel.voyager.core.screen.Screen
-import cafe.adriel.voyager.navigator.Navigator
 import gg.galrazo.launchy.ui.theme.LaunchyTheme
 import gg.galrazo.launchy.ui.theme.resource.StringResource
 import java.nio.file.Files
@@ -92,9 +90,9 @@ fun initStrings() = runComposeUiTest {
     waitForIdle()
 }
 
-/** The window's content as AppWindow composes it, starting on the given screen. */
+/** The window's content as AppWindow composes it: the strings cached, then the theme around the screens. */
 @OptIn(ExperimentalTestApi::class)
-fun ComposeUiTest.setLauncherContent(screen: Screen, content: @Composable () -> Unit = { Navigator(screen) }) = setContent {
+fun ComposeUiTest.setLauncherContent(content: @Composable () -> Unit) = setContent {
     StringResource.initStringResources()
     LaunchyTheme { content() }
 }
