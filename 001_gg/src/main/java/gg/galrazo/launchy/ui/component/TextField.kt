@@ -68,8 +68,8 @@ fun ThemeTextField(
         enabled = enabled,
         readOnly = readOnly,
         textStyle = textStyle,
-        leadingIcon = {
-            if (leadingIcon != null) {
+        leadingIcon = leadingIcon?.let {
+            {
                 // The icon tint comes from the same colors and interaction source that are passed
                 // to the field. This way an icon follows focus, error and disabled state together
                 // with the border.
@@ -83,10 +83,10 @@ fun ThemeTextField(
                 )
             }
         },
-        trailingIcon = {
-            if (trailingIcon != null) {
+        trailingIcon = trailingIcon?.let {
+            {
                 // The trailing icon is tinted the same way as the leading one. With a null
-                // resource the slot renders nothing but is still passed, not skipped.
+                // resource no slot is passed, so the field keeps its width for the text.
                 ResourceIcon(
                     resource = trailingIcon,
                     tint = colors.trailingIconColor(

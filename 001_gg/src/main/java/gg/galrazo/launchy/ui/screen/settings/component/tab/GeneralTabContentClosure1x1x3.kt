@@ -23,13 +23,13 @@ internal class GeneralTabContentClosure1x1x3(
 
     @Composable
     override fun invoke() {
-        // The spacedBy gap and centred alignment keep the "X" separator level with both 40dp-tall
+        // The spacedBy gap and centred alignment keep the "X" separator level with both 56dp-tall
         // fields.
         Row(horizontalArrangement = Arrangement.spacedBy(8.dp), verticalAlignment = Alignment.CenterVertically) {
             ThemeTextField(
                 value = windowWidth.value.toString(),
                 onValueChange = {},
-                modifier = Modifier.size(78.dp, 40.dp)
+                modifier = Modifier.size(78.dp, 56.dp)
             )
             Text(
                 text = "X",
@@ -39,7 +39,7 @@ internal class GeneralTabContentClosure1x1x3(
             ThemeTextField(
                 value = windowHeight.value.toString(),
                 onValueChange = {},
-                modifier = Modifier.size(78.dp, 40.dp)
+                modifier = Modifier.size(78.dp, 56.dp)
             )
         }
     }
