@@ -15,6 +15,7 @@ import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
+import androidx.compose.ui.graphics.lerp
 import androidx.compose.ui.input.pointer.PointerIcon
 import androidx.compose.ui.input.pointer.pointerHoverIcon
 import androidx.compose.ui.unit.Dp
@@ -53,7 +54,7 @@ fun ThemeButton(
     Box(
         modifier = modifier
             .height(55.dp)
-            .background(if (isHovered) lerpWhite(background) else background, LaunchyTheme.shapes.component)
+            .background(if (isHovered) lerp(background, Color.White, 0.15f) else background, LaunchyTheme.shapes.component)
             .pointerHoverIcon(PointerIcon.Hand)
             .onHover(onEnter = { isHovered = true }, onExit = { isHovered = false })
             .bounceClick(onClick = onClick)
@@ -67,10 +68,3 @@ fun ThemeButton(
         }
     }
 }
-
-private fun lerpWhite(color: Color) = Color(
-    red = color.red + (1f - color.red) * 0.15f,
-    green = color.green + (1f - color.green) * 0.15f,
-    blue = color.blue + (1f - color.blue) * 0.15f,
-    alpha = maxOf(color.alpha, 0.15f),
-)
