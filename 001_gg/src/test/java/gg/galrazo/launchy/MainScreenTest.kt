@@ -9,11 +9,17 @@ import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.runComposeUiTest
 import cafe.adriel.voyager.navigator.Navigator
+import gg.galrazo.launchy.core.Paths
 import gg.galrazo.launchy.data.config.Server
 import gg.galrazo.launchy.data.web.ServerPlayer
 import gg.galrazo.launchy.data.web.WebHelper
+import gg.galrazo.launchy.ui.component.ToastContainer
+import gg.galrazo.launchy.ui.component.ToastLevel
+import gg.galrazo.launchy.ui.component.makeToast
 import gg.galrazo.launchy.ui.screen.main.MainScreen
+import kotlin.io.path.readText
 import org.junit.jupiter.api.Assertions.assertEquals
+import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
 
 @OptIn(ExperimentalTestApi::class)
@@ -45,6 +51,24 @@ class MainScreenTest {
     }
 
     @Test
+    fun `a toast stays four seconds and the next one stays its own four seconds after the first has gone`() = runComposeUiTest {
+        mainClock.autoAdvance = false
+        setLauncherContent { ToastContainer() }
+        // The clock goes on by steps, so the frames of the exit animations run in between.
+        fun wait(millis: Int) = repeat(millis / 500) { mainClock.advanceTimeBy(500) }
+        makeToast(ToastLevel.Success, "Premier")
+        waitForIdle()
+        wait(2000)
+        makeToast(ToastLevel.Error, "Second")
+        waitForIdle()
+        wait(3000)
+        onNodeWithText("Premier").assertDoesNotExist()
+        onNodeWithText("Second").assertExists()
+        wait(2000)
+        onNodeWithText("Second").assertDoesNotExist()
+    }
+
+    @Test
     fun `the status body gives online and max players, and a missing or non-numeric field reads as 0`() {
         val server = Server("play.launchy-client.test")
         StandIns.internet("players=7", "max=50").use {
@@ -53,5 +77,13 @@ class MainScreenTest {
         StandIns.internet("players=many", "max=").use {
             assertEquals(ServerPlayer(0, 0), WebHelper.getServerPlayers(server).get())
         }
+    }
+
+    /** The social buttons and the sign-in open their links through openBrowser. */
+    @Test
+    fun `a link that is no URL is logged, never thrown to the button that opens it`() {
+        startLauncher()
+        WebHelper.openBrowser("https://www.launchy-client.test/une page")
+        assertTrue(Paths.LOGS_PATH.resolve("launcher.log").readText().contains("URISyntaxException"))
     }
 }

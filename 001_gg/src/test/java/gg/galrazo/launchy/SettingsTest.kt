@@ -7,8 +7,10 @@ import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertCountEquals
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasContentDescription
+import androidx.compose.ui.test.getBoundsInRoot
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performMouseInput
 import androidx.compose.ui.test.performSemanticsAction
 import androidx.compose.ui.test.runComposeUiTest
 import cafe.adriel.voyager.navigator.Navigator
@@ -85,7 +87,13 @@ class SettingsTest {
         runComposeUiTest {
             setLauncherContent { Navigator(listOf(SettingsScreen(), InformationsTab())) }
             onNodeWithText("1.0.0-BETA").assertExists()
-            buttons()[1].performClick()
+            // A pressed button shrinks, and is back to its size once released.
+            val size = buttons()[1].getBoundsInRoot()
+            buttons()[1].performMouseInput { moveTo(center); press() }
+            waitForIdle()
+            buttons()[1].performMouseInput { release() }
+            waitForIdle()
+            assertEquals(size, buttons()[1].getBoundsInRoot())
             buttons()[2].performClick()
         }
         val log = Paths.LOGS_PATH.resolve("launcher.log").readText()

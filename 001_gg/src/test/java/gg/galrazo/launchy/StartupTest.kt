@@ -10,6 +10,7 @@ import gg.galrazo.launchy.data.config.ConfigManager
 import gg.galrazo.launchy.data.config.InternalConfig
 import gg.galrazo.launchy.ui.Res
 import gg.galrazo.launchy.ui.allStringResources
+import gg.galrazo.launchy.ui.window.TaskbarHelper
 import java.nio.file.Files
 import java.nio.file.Path
 import java.util.concurrent.TimeUnit
@@ -22,6 +23,7 @@ import org.jetbrains.compose.resources.stringResource
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Assertions.assertTrue
 import org.junit.jupiter.api.Test
+import org.junit.jupiter.api.assertDoesNotThrow
 import org.junit.jupiter.api.assertThrows
 
 @OptIn(ExperimentalPathApi::class, ExperimentalTestApi::class)
@@ -79,6 +81,12 @@ class StartupTest {
             Files.move(aside, config)
             assertEquals(3, ConfigManager.externalConfig.news.size)
         }
+    }
+
+    /** On macOS, main sets the taskbar icon first; a desktop without a taskbar leaves it at that. */
+    @Test
+    fun `the taskbar icon is left alone where the desktop has no taskbar`() {
+        assertDoesNotThrow { TaskbarHelper.updateTaskbarIcon() }
     }
 
     @Test

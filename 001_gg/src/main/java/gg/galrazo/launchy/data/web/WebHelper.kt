@@ -15,9 +15,9 @@ object WebHelper {
 
     fun openBrowser(url: String) {
         val runtime = Runtime.getRuntime()
-        val uri = URI(url)
 
         runCatching {
+            val uri = URI(url)
             when {
                 // The Desktop API is preferred; the open and xdg-open commands are used only when
                 // it cannot browse. Windows without browse support does nothing.

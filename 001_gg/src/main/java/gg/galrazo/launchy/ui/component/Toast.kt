@@ -18,6 +18,7 @@ import androidx.compose.foundation.layout.width
 import androidx.compose.material.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.key
 import androidx.compose.runtime.mutableStateListOf
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Alignment
@@ -46,9 +47,10 @@ fun ToastContainer(
     // End alignment together with slideInHorizontally { it } makes toasts enter and leave from the
     // right edge.
     Column(verticalArrangement = Arrangement.spacedBy(8.dp), horizontalAlignment = Alignment.End, modifier = modifier) {
-        // take(3) matches the cap in makeToast, so every queued toast is on screen at once.
+        // take(3) matches the cap in makeToast, so every queued toast is on screen at once. The key
+        // keeps each toast's state with its own message when the one before it leaves.
         for((message, level) in toastsToShow.take(3)) {
-            Toast(level, message)
+            key(message, level) { Toast(level, message) }
         }
     }
 }

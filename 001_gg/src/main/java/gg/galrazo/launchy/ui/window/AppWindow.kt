@@ -46,11 +46,11 @@ class AppWindow(
             onInit()
 
             // The update dialog uses the cached title and launchers URL and points at launcher.jar
-            // under the runtime path.
-            if (!isSkipUpdate) {
+            // under the runtime path. Remembered, so it runs on the first composition only.
+            if (!isSkipUpdate) remember {
                 val autoUpdater = AutoUpdater.Builder()
                     .name(StringResource.applicationTitle + " - Vérification")
-                    .icon(ImageIO.read(AppWindow::class.java.getResourceAsStream("/icon.png")))
+                    .icon(AppWindow::class.java.getResourceAsStream("/icon.png").use { ImageIO.read(it) })
                     .launchersURL(StringResource.launchersURL)
                     .launcherPath(Paths.RUNTIME_PATH.resolve("launcher.jar"))
                     .build()
@@ -59,11 +59,13 @@ class AppWindow(
 
             val applicationTitle = StringResource.applicationTitle
             val painter = painterResource(Res.drawable.icon)
-            val windowState = WindowState(
-                position = WindowPosition.Aligned(Alignment.Center),
-                width = 1260.dp,
-                height = 700.dp
-            )
+            val windowState = remember {
+                WindowState(
+                    position = WindowPosition.Aligned(Alignment.Center),
+                    width = 1260.dp,
+                    height = 700.dp
+                )
+            }
 
             // Keyed on the application scope so the same close lambda is kept across
             // recompositions. Discord RPC is shut down before the process exits.

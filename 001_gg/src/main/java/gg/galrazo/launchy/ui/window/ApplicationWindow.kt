@@ -67,8 +67,8 @@ class ApplicationWindow(
                 undecorated = true,
                 transparent = true,
                 resizable = false,
-                enabled = false,
-                focusable = false,
+                enabled = true,
+                focusable = true,
                 alwaysOnTop = false,
             ) {
                 Application(this)
@@ -102,8 +102,9 @@ class ApplicationWindow(
 
 /**
  * Visibility is changed through invokeLater so the AWT window is touched only on the event
- * dispatch thread, whichever thread calls this.
+ * dispatch thread, whichever thread calls this. Private to this file: AppWindowKt.kt declares the
+ * package's public one.
  */
-fun FrameWindowScope.isWindowVisible(visible: Boolean) = SwingUtilities.invokeLater {
+private fun FrameWindowScope.isWindowVisible(visible: Boolean) = SwingUtilities.invokeLater {
     window.isVisible = visible
 }

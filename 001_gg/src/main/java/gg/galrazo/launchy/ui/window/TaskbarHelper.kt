@@ -6,9 +6,9 @@ import javax.imageio.ImageIO
 object TaskbarHelper {
 
     /**
-     * Obtained once, when this object is first used.
+     * Obtained once, on first use after the availability check.
      */
-    private val taskbar = Taskbar.getTaskbar()
+    private val taskbar by lazy { Taskbar.getTaskbar() }
 
     fun requestUserAttention() {
         if (!isTaskbarAvailable()) {
@@ -49,7 +49,7 @@ object TaskbarHelper {
         }
 
         // Throws when icon.png is absent from the classpath root.
-        val icon = ImageIO.read(TaskbarHelper::class.java.getResourceAsStream("/icon.png")!!)
+        val icon = TaskbarHelper::class.java.getResourceAsStream("/icon.png")!!.use { ImageIO.read(it) }
         taskbar.iconImage = icon
     }
 

@@ -68,13 +68,13 @@ class JavaChecker {
             javaOS,
             javaArch
         )
-        // A failed download is only logged, so the search below can then find no matching folder.
+        // A failed download is logged and thrown again, so the update fails with its cause.
         runCatching {
             val buildInfo = javaDownloader.getBuildInfo(requestInfo)
             javaDownloader.downloadAndInstall(buildInfo, javaPath)
         }.onFailure { th ->
             ErrorHandler.logger.printStackTrace(th)
-        }
+        }.getOrThrow()
     }
 
     @OptIn(ExperimentalPathApi::class)

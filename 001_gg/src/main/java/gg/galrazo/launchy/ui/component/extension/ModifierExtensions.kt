@@ -59,8 +59,9 @@ internal fun Modifier.bounceClick(
             scaleX = animatedScaleValue
             scaleY = animatedScaleValue
         }
-        .pointerInput(Unit) {
-            // While pressed, wait for the release; otherwise wait for the next press.
+        .pointerInput(buttonState) {
+            // While pressed, wait for the release; otherwise wait for the next press. Keyed on the
+            // state, so the handler starts again after each press and each release.
             awaitPointerEventScope {
                 if (buttonState == ButtonState.Pressed) {
                     waitForUpOrCancellation()

@@ -63,12 +63,14 @@ class HomeModel : ScreenModel {
                     AuthService.authenticationCracked(username)
                 }
                 GameManager.launchGame()
-                // The loading flag is cleared only after launchGame returns without throwing.
+                // The loading flag is cleared once launchGame returns, or first thing in the catch
+                // below when the launch throws.
                 isGameLoading = false
                 // The first-launch flag is cleared and saved only after a launch that did not
                 // throw.
                 ConfigManager.internalConfig.copy(isFirstLaunched = false).save()
             } catch (e: Exception) {
+                isGameLoading = false
                 handleError(
                     "Impossible de lancer le jeu",
                     "Une erreur est survenue lors du lancement du jeu !",

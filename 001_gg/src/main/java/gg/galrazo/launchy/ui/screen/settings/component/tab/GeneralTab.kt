@@ -61,11 +61,10 @@ class GeneralTab : TabScreen {
                     title = "Général",
                     description = "Gérez la RAM et la taille de fenêtre de Minecraft"
                 ) {
-                    // Only ram is written into the copied config; windowWidthState and
-                    // windowHeightState are edited but never stored here, so window size changes
-                    // are dropped when leaving this tab.
+                    // The RAM and the window size are written into the copied config when leaving
+                    // this tab.
                     ConfigManager.internalConfig
-                        .copy(ram = ram.toInt())
+                        .copy(ram = ram.toInt(), windowWidth = windowWidthState.value, windowHeight = windowHeightState.value)
                         .save()
 
                     // Save happens before pop so the config is written while this screen's state
@@ -97,9 +96,9 @@ class GeneralTab : TabScreen {
                 iconSize = 18.dp
             ) {
                 // Same save-then-pop as the tab header action, so leaving by either control keeps
-                // the RAM value.
+                // the RAM and window size values.
                 ConfigManager.internalConfig
-                    .copy(ram = ram.toInt())
+                    .copy(ram = ram.toInt(), windowWidth = windowWidthState.value, windowHeight = windowHeightState.value)
                     .save()
 
                 navigator.pop()

@@ -14,11 +14,11 @@ internal class GeneralTabContentClosure1x1x2(
 
     @Composable
     override fun invoke() {
-        // Nine steps give eleven stops across 4..12, each 0.8 apart (4.0, 4.8, 5.6 … 12.0), so
-        // ram.value lands on those values when dragged rather than on whole numbers.
+        // Seven steps give nine stops across 4..12, one per whole gigabyte (4.0, 5.0 … 12.0), so
+        // ram.value lands on whole numbers when dragged.
         Slider(
             ram.value, { ram.value = it }, Modifier.fillMaxWidth().height(10.dp),
-            steps = 9,
+            steps = 7,
             thumb = `ComposableSingletons$GeneralTabKt`.`lambda$-581712395`,
             track = `ComposableSingletons$GeneralTabKt`.`lambda$-924596204`,
             valueRange = 4f..12f
