@@ -55,7 +55,7 @@ class Installer {
 
         // An existing launcher.jar is never overwritten, so a newer bundled copy is only installed
         // after the old file is removed.
-        if (appPath.exists()) return
+        if (appPath.exists()) return contents.close()
         if (appPath.parent.notExists()) appPath.createParentDirectories()
 
         contents.use {
