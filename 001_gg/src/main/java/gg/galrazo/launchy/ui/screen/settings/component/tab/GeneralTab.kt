@@ -34,7 +34,7 @@ class GeneralTab : TabScreen {
         // currentOrThrow fails fast if this tab is shown outside a Voyager Navigator.
         val navigator = LocalNavigator.currentOrThrow
 
-        // Held as a Float so the slider in GeneralTabContentClosure1x1x2 can edit it; it is
+        // Held as a Float so the slider in RamSlider can edit it; it is
         // truncated back to whole gigabytes with toInt() on save and in the title, so 6.9 is shown
         // and stored as 6.
         val ramState = remember { mutableStateOf(ConfigManager.internalConfig.ram.toFloat()) }
@@ -77,7 +77,7 @@ class GeneralTab : TabScreen {
                     description = "Ajuster la mémoire allouée à votre jeu",
                     format = SettingsFormat.Vertical
                 ) {
-                    GeneralTabContentClosure1x1x2(ramState)()
+                    RamSlider(ramState)()
                 }
 
                 SettingsOption(
@@ -85,7 +85,7 @@ class GeneralTab : TabScreen {
                     description = "Ajuster la taille de la fenêtre au lancement du jeu",
                     format = SettingsFormat.Vertical
                 ) {
-                    GeneralTabContentClosure1x1x3(windowWidthState, windowHeightState)()
+                    WindowSizeFields(windowWidthState, windowHeightState)()
                 }
             }
 

@@ -58,21 +58,21 @@ class InformationsTab : TabScreen {
                     title = "Version du launcher",
                     description = "Représente la version actuelle",
                     format = SettingsFormat.Horizontal,
-                    content = `ComposableSingletons$InformationsTabKt`.`lambda$-710519551`,
+                    content = InformationsTabContents.launcherVersion,
                 )
 
                 SettingsOption(
                     title = "Dossier Logs",
                     description = "Ouvrir le dossier des logs",
                     format = SettingsFormat.Horizontal,
-                    content = `ComposableSingletons$InformationsTabKt`.`lambda$-17723222`,
+                    content = InformationsTabContents.logsFolderButton,
                 )
 
                 SettingsOption(
                     title = "Dossier Launcher",
                     description = "Ouvrir le dossier du launcher",
                     format = SettingsFormat.Horizontal,
-                    content = `ComposableSingletons$InformationsTabKt`.`lambda$-1621727095`,
+                    content = InformationsTabContents.launcherFolderButton,
                 )
             }
 

@@ -8,7 +8,7 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 
-internal class GeneralTabContentClosure1x1x2(
+internal class RamSlider(
     private val ram: MutableState<Float>
 ) : @Composable () -> Unit {
 
@@ -19,8 +19,8 @@ internal class GeneralTabContentClosure1x1x2(
         Slider(
             ram.value, { ram.value = it }, Modifier.fillMaxWidth().height(10.dp),
             steps = 7,
-            thumb = `ComposableSingletons$GeneralTabKt`.`lambda$-581712395`,
-            track = `ComposableSingletons$GeneralTabKt`.`lambda$-924596204`,
+            thumb = RamSliderParts.thumb,
+            track = RamSliderParts.track,
             valueRange = 4f..12f
         )
     }

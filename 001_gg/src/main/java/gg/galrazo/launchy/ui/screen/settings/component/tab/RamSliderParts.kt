@@ -18,12 +18,12 @@ import androidx.compose.ui.input.pointer.pointerHoverIcon
 import androidx.compose.ui.unit.dp
 import gg.galrazo.launchy.ui.theme.LaunchyTheme
 
-object `ComposableSingletons$GeneralTabKt` {
+object RamSliderParts {
     /**
      * Slider thumb: an 18 dp circle in the content colour with a hand cursor on hover; the state
      * is not read.
      */
-    internal val `lambda$-581712395`: @Composable (SliderState) -> Unit = @Composable { it: SliderState ->
+    internal val thumb: @Composable (SliderState) -> Unit = @Composable { _: SliderState ->
         Box(
             Modifier
                 .size(18.dp)
@@ -35,7 +35,7 @@ object `ComposableSingletons$GeneralTabKt` {
         )
     }
 
-    internal val `lambda$-924596204`: @Composable (SliderState) -> Unit = @Composable { sliderState: SliderState ->
+    internal val track: @Composable (SliderState) -> Unit = @Composable { sliderState: SliderState ->
         // Position of the current value within the slider range, from 0 to 1
         val fraction = remember {
             // Derived once per composition slot and keyed on nothing, so the value updates only

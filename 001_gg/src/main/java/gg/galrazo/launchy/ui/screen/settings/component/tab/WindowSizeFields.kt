@@ -16,7 +16,7 @@ import gg.galrazo.launchy.ui.theme.LaunchyTheme
  * Shows the window size as two fixed-size fields, width then height, each displaying its Int state
  * converted to text.
  */
-internal class GeneralTabContentClosure1x1x3(
+internal class WindowSizeFields(
     private val windowWidth: MutableState<Int>,
     private val windowHeight: MutableState<Int>
 ) : @Composable () -> Unit {
