@@ -7,7 +7,7 @@ import kotlinx.coroutines.delay
 import kotlin.time.Duration.Companion.minutes
 
 // Refreshes the rich presence every two minutes once Discord is ready.
-internal class DiscordServiceInitializeRPCClosure1x1 : suspend (ReadyEvent) -> Unit {
+internal class ActivityRefreshLoop : suspend (ReadyEvent) -> Unit {
     /**
      * Loops until its coroutine is cancelled; delay is the cancellation point.
      */

@@ -62,7 +62,7 @@ object DiscordService : CoroutineScope by CoroutineScope(newSingleThreadContext(
     }
 
     internal suspend fun updateActivity() {
-        val serverPlayer = withContext(Dispatchers.Default, DiscordServiceUpdateActivityServerPlayerClosure())
+        val serverPlayer = withContext(Dispatchers.Default, TimedServerPlayerFetch())
 
         serverPlayer?.let {
             // The reported count is raised by one, likely to include this player; a null result

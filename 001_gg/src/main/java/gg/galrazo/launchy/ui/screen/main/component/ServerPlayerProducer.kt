@@ -7,7 +7,7 @@ import gg.galrazo.launchy.data.web.WebHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.future.await
 
-internal class ServerStatusServerStatusServerPlayerClosure2x1x1(
+internal class ServerPlayerProducer(
     private val produceStateScope: ProduceStateScope<ServerPlayer>,
 ) : suspend (CoroutineScope) -> Unit {
 

@@ -32,7 +32,7 @@ fun ServerStatus(modifier: Modifier) {
     // Starts from ServerPlayer(0, 0) and is replaced when the block passed to withContext, run on
     // Dispatchers.IO off the UI thread, sets a new value.
     val serverPlayer by produceState(ServerPlayer(0, 0)) {
-        withContext(Dispatchers.IO, ServerStatusServerStatusServerPlayerClosure2x1x1(this))
+        withContext(Dispatchers.IO, ServerPlayerProducer(this))
     }
 
     // A max of zero players is read as offline, so the initial ServerPlayer(0, 0) shows "Serveur
