@@ -133,11 +133,11 @@ class VersionChecker(
   private fun loadLaunchersConfig(): Launchers {
     val launchersUrl = ConfigManager.externalConfig.resources.launchers
 
-    val responseBody = WebHelper.request(launchersUrl, HttpResponse.BodyHandlers.ofString())
-    if (responseBody.statusCode() != 200) {
+    val response = WebHelper.request(launchersUrl, HttpResponse.BodyHandlers.ofString())
+    if (response.statusCode() != 200) {
       return Launchers()
     }
 
-    return ConfigManager.json.decodeFromString(responseBody.body())
+    return ConfigManager.json.decodeFromString(response.body())
   }
 }

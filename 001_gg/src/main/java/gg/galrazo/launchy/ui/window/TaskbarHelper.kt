@@ -35,8 +35,8 @@ object TaskbarHelper {
 
         // Example: 50 of 200 bytes gives 0.25, so 25 percent. The value is truncated, not rounded.
         val progressRatio = downloadedBytes.toFloat() / totalBytes
-        val pourcent = (progressRatio * 100).toInt()
-        taskbar.setWindowProgressValue(AppWindow.windowScope!!.window, pourcent)
+        val percent = (progressRatio * 100).toInt()
+        taskbar.setWindowProgressValue(AppWindow.windowScope!!.window, percent)
     }
 
     fun updateTaskbarIcon() {

@@ -48,8 +48,8 @@ class JavaChecker {
      * If the running JVM matches the wanted version it is used and nothing is downloaded.
      */
     fun checkJava() {
-        val isJavaValidate = checkCurrentJava()
-        if (!isJavaValidate) {
+        val isJavaValid = checkCurrentJava()
+        if (!isJavaValid) {
             // Downloads only when the runtime folder is missing or empty; a partly filled folder
             // is reused as is.
             if (Files.notExists(javaPath) || javaPath.listDirectoryEntries().isEmpty()) {

@@ -30,7 +30,7 @@ object StringResource {
     /**
      * Empty until initStringResources() runs; every getter depends on it being filled.
      */
-    private val stringResourcesInit: MutableMap<String, String> = mutableMapOf()
+    private val cachedStrings: MutableMap<String, String> = mutableMapOf()
 
     val launcherName: String
         get() = value(Res.string.launcher_name)
@@ -69,7 +69,7 @@ object StringResource {
     @Composable
     fun initStringResources() {
         stringResources.forEach {
-            stringResourcesInit[it.key] = stringResource(it.value)
+            cachedStrings[it.key] = stringResource(it.value)
         }
     }
 
@@ -82,7 +82,7 @@ object StringResource {
     private fun value(res: org.jetbrains.compose.resources.StringResource): String {
         // Throws NullPointerException when initStringResources() has not yet run or has no entry
         // for this key.
-        return stringResourcesInit[res.key]!!
+        return cachedStrings[res.key]!!
     }
 
 }

@@ -28,11 +28,11 @@ fun DownloadContainer(homeModel: HomeModel) {
 
     // Float division, so a zero total with nothing downloaded gives NaN (0f/0f) rather than an
     // exception.
-    val safeTotalBytes = homeModel.downloadedBytes.toFloat() / homeModel.totalBytes
+    val progressRatio = homeModel.downloadedBytes.toFloat() / homeModel.totalBytes
     // NaN is mapped to 0 so both the bar and the percentage start empty before the total is known.
-    val progress = if (safeTotalBytes.isNaN()) 0f else safeTotalBytes
+    val progress = if (progressRatio.isNaN()) 0f else progressRatio
     // Truncated, not rounded: a progress of 0.456 shows 45%.
-    val pourcent = (progress * 100).toInt()
+    val percent = (progress * 100).toInt()
 
     Column(
         modifier = Modifier.fillMaxWidth(),
@@ -47,7 +47,7 @@ fun DownloadContainer(homeModel: HomeModel) {
         ) {
 
             Text(
-                text = homeModel.updateStep.stepName + " - " + pourcent + "%",
+                text = homeModel.updateStep.stepName + " - " + percent + "%",
                 color = LaunchyTheme.colors.content,
                 style = LaunchyTheme.typography.lightMedium
             )
@@ -80,7 +80,7 @@ fun DownloadContainer(homeModel: HomeModel) {
             LinearProgressIndicator(
                 modifier = Modifier
                     .clip(LaunchyTheme.shapes.component)
-                    .width(width = (containerWidth * pourcent) / 100)
+                    .width(width = (containerWidth * percent) / 100)
                     .height(height = containerHeight),
                 color = Color.White.copy(alpha = 0.1f),
                 backgroundColor = Color.White.copy(alpha = 0.1f)
