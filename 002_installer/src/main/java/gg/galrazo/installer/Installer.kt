@@ -21,7 +21,7 @@ class Installer {
     private val appName: String
         /** Gets the app name from application manifest */
         get() {
-            val contents = (this::class.java).getResourceAsStream("/META-INF/MANIFEST.MF")!!
+            val contents = this::class.java.getResourceAsStream("/META-INF/MANIFEST.MF")!!
 
             contents.use {
                 return Manifest(it).mainAttributes.getValue("Implementation-Title")
@@ -51,7 +51,7 @@ class Installer {
 
     /** Copies the application to the relocated path */
     private fun relocateApplication() {
-        val contents = (this::class.java).getResourceAsStream("/launcher.jar")!!
+        val contents = this::class.java.getResourceAsStream("/launcher.jar")!!
 
         // An existing launcher.jar is never overwritten, so a newer bundled copy is only installed
         // after the old file is removed.

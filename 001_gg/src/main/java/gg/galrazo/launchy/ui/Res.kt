@@ -1,6 +1,5 @@
 package gg.galrazo.launchy.ui
 
-import androidx.compose.runtime.internal.StabilityInferred
 import org.jetbrains.compose.resources.ExperimentalResourceApi
 import org.jetbrains.compose.resources.getResourceUri
 import org.jetbrains.compose.resources.readResourceBytes
@@ -13,7 +12,6 @@ import org.jetbrains.compose.resources.readResourceBytes
  * - Drawable resources: `Res.drawable.myimage`
  * - Other resources: `Res.readBytes("files/myfile.txt")`
  */
-@StabilityInferred(parameters = 1)
 object Res {
 
     @ExperimentalResourceApi

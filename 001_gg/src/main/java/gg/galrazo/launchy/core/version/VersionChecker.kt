@@ -34,8 +34,7 @@ class VersionChecker(
     loadLaunchersConfig().launchers
   }
 
-  private val launcherPath = Paths.APP_PATH
-    .resolve("runtime")
+  private val launcherPath = Paths.RUNTIME_PATH
     .resolve("launcher.jar")
 
   fun checkForUpdate() {
@@ -131,9 +130,7 @@ class VersionChecker(
   }
 
   private fun loadLaunchersConfig(): Launchers {
-    val launchersUrl = ConfigManager.externalConfig.resources.launchers
-
-    val response = WebHelper.request(launchersUrl, HttpResponse.BodyHandlers.ofString())
+    val response = WebHelper.request(ConfigManager.externalConfig.resources.launchers, HttpResponse.BodyHandlers.ofString())
     if (response.statusCode() != 200) {
       return Launchers()
     }

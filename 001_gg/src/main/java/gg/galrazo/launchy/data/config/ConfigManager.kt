@@ -33,7 +33,7 @@ object ConfigManager {
      */
     fun saveInternalConfig(config: InternalConfig = InternalConfig()) {
         val jsonContent = json.encodeToString(InternalConfig.serializer(), config)
-        BufferedWriter(OutputStreamWriter(Files.newOutputStream(configPath), Charsets.UTF_8), 8192).use { it.write(jsonContent) }
+        BufferedWriter(OutputStreamWriter(Files.newOutputStream(configPath), Charsets.UTF_8), DEFAULT_BUFFER_SIZE).use { it.write(jsonContent) }
         internalConfigValue = config
     }
 
@@ -46,15 +46,14 @@ object ConfigManager {
     val externalConfig: ExternalConfig get() = externalConfigValue ?: loadExternalConfig().also { externalConfigValue = it }
 
     private fun loadInternalConfig(): InternalConfig {
-        val jsonContent = BufferedReader(InputStreamReader(Files.newInputStream(configPath), Charsets.UTF_8), 8192).use { reader -> reader.readText() }
+        val jsonContent = BufferedReader(InputStreamReader(Files.newInputStream(configPath), Charsets.UTF_8), DEFAULT_BUFFER_SIZE).use { reader -> reader.readText() }
         // Content that does not parse yields default values, but the file itself is left
         // unchanged.
         return runCatching { json.decodeFromString(InternalConfig.serializer(), jsonContent) }.getOrElse { InternalConfig() }
     }
 
     private fun loadExternalConfig(): ExternalConfig {
-        val configURL = StringResource.configURL
-        val response = WebHelper.request(configURL, HttpResponse.BodyHandlers.ofString())
+        val response = WebHelper.request(StringResource.configURL, HttpResponse.BodyHandlers.ofString())
         // Any status other than 200 throws, and nothing is cached, so the next call tries again.
         if (response.statusCode() != 200) throw RuntimeException("Failed to load external config: ${response.statusCode()}")
         return json.decodeFromString(ExternalConfig.serializer(), response.body())

@@ -22,7 +22,7 @@ import gg.galrazo.launchy.data.game.updater.JavaChecker
 import gg.galrazo.launchy.data.service.AuthService
 import gg.galrazo.launchy.ui.theme.resource.StringResource
 import gg.galrazo.launchy.ui.window.AppWindow
-import gg.galrazo.launchy.ui.window.isWindowVisible
+import gg.galrazo.launchy.ui.window.setWindowVisible
 import java.nio.file.Path
 
 object GameManager {
@@ -85,7 +85,7 @@ object GameManager {
             ModLoader.VANILLA -> Unit
         }
         // Installs into the same folder that launchGame later passes to NoFramework.
-        updaterBuilder.build().update(Paths.APP_PATH)
+        updaterBuilder.build().update(appPath)
     }
 
     fun launchGame() {
@@ -111,18 +111,17 @@ object GameManager {
         }
         // Any failure in auth or launch is only logged, and the window is still shown again below.
         runCatching {
-            val authInfo = AuthService.authInfos
-            val noFramework = NoFramework(appPath, authInfo, GameFolder.FLOW_UPDATER, vmArgs, gameArgs)
+            val noFramework = NoFramework(appPath, AuthService.authInfos, GameFolder.FLOW_UPDATER, vmArgs, gameArgs)
             val launchProcess = noFramework.launch(StringResource.minecraftVersion, StringResource.modLoaderVersion, loader)
             // Hide the launcher once the game has had time to start, until it exits
             Thread.sleep(4000L)
             // Hidden only after the game has run four seconds; waitFor then blocks this thread
             // until the game exits.
-            AppWindow.windowScope?.isWindowVisible(false)
+            AppWindow.windowScope?.setWindowVisible(false)
             launchProcess.waitFor()
         }.onFailure { th ->
             logger.printStackTrace(th)
         }
-        AppWindow.windowScope?.isWindowVisible(true)
+        AppWindow.windowScope?.setWindowVisible(true)
     }
 }

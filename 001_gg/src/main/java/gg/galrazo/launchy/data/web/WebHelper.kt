@@ -35,32 +35,24 @@ object WebHelper {
         url: String,
         handler: HttpResponse.BodyHandler<T>
     ): HttpResponse<T> {
-        val httpClient = httpClient
-
         val httpRequest = HttpRequest.newBuilder()
             .uri(URI.create(url))
             .build()
 
         // This call blocks without a request timeout, unlike requestAsync.
-        val response = httpClient.send(httpRequest, handler)
-
-        return response
+        return httpClient.send(httpRequest, handler)
     }
 
     fun <T> requestAsync(
         url: String,
         handler: HttpResponse.BodyHandler<T>
     ): CompletableFuture<HttpResponse<T>> {
-        val httpClient = httpClient
-
         val httpRequest = HttpRequest.newBuilder()
             .uri(URI.create(url))
             .timeout(Duration.ofSeconds(10))
             .build()
 
-        val response = httpClient.sendAsync(httpRequest, handler)
-
-        return response
+        return httpClient.sendAsync(httpRequest, handler)
     }
 
     fun getServerPlayers(server: Server): CompletableFuture<ServerPlayer> {

@@ -17,9 +17,8 @@ import org.jetbrains.compose.resources.painterResource
  */
 @Composable
 fun Logo(modifier: Modifier = Modifier) {
-    val painter = painterResource(Res.drawable.logo)
     Image(
-        painter = painter,
+        painter = painterResource(Res.drawable.logo),
         contentDescription = "Logo",
         modifier = modifier.widthIn(max = 380.dp).heightIn(max = 172.dp),
         contentScale = ContentScale.Fit

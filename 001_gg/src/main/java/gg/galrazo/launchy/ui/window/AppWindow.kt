@@ -48,17 +48,15 @@ class AppWindow(
             // The update dialog uses the cached title and launchers URL and points at launcher.jar
             // under the runtime path. Remembered, so it runs on the first composition only.
             if (!isSkipUpdate) remember {
-                val autoUpdater = AutoUpdater.Builder()
+                AutoUpdater.Builder()
                     .name(StringResource.applicationTitle + " - Vérification")
                     .icon(AppWindow::class.java.getResourceAsStream("/icon.png").use { ImageIO.read(it) })
                     .launchersURL(StringResource.launchersURL)
                     .launcherPath(Paths.RUNTIME_PATH.resolve("launcher.jar"))
                     .build()
-                autoUpdater.checkUpdater()
+                    .checkUpdater()
             }
 
-            val applicationTitle = StringResource.applicationTitle
-            val painter = painterResource(Res.drawable.icon)
             val windowState = remember {
                 WindowState(
                     position = WindowPosition.Aligned(Alignment.Center),
@@ -79,9 +77,9 @@ class AppWindow(
             // WindowDraggableArea in AppContent.
             Window(
                 onCloseRequest = onClose,
-                title = applicationTitle,
+                title = StringResource.applicationTitle,
                 state = windowState,
-                icon = painter,
+                icon = painterResource(Res.drawable.icon),
                 undecorated = true,
                 transparent = true,
                 resizable = false,

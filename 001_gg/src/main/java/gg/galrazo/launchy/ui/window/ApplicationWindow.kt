@@ -105,6 +105,6 @@ class ApplicationWindow(
  * dispatch thread, whichever thread calls this. Private to this file: AppWindowKt.kt declares the
  * package's public one.
  */
-private fun FrameWindowScope.isWindowVisible(visible: Boolean) = SwingUtilities.invokeLater {
+private fun FrameWindowScope.setWindowVisible(visible: Boolean) = SwingUtilities.invokeLater {
     window.isVisible = visible
 }

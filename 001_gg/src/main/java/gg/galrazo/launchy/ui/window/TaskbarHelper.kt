@@ -49,8 +49,7 @@ object TaskbarHelper {
         }
 
         // Throws when icon.png is absent from the classpath root.
-        val icon = TaskbarHelper::class.java.getResourceAsStream("/icon.png")!!.use { ImageIO.read(it) }
-        taskbar.iconImage = icon
+        taskbar.iconImage = TaskbarHelper::class.java.getResourceAsStream("/icon.png")!!.use { ImageIO.read(it) }
     }
 
     private fun isTaskbarAvailable(): Boolean {

@@ -22,8 +22,7 @@ import kotlin.io.path.walk
 
 class JavaChecker {
     private val javaPath: Path = Paths
-        .APP_PATH
-        .resolve("runtime")
+        .RUNTIME_PATH
         .resolve("java-${StringResource.javaVersion}")
 
     /**
@@ -53,8 +52,7 @@ class JavaChecker {
             // Downloads only when the runtime folder is missing or empty; a partly filled folder
             // is reused as is.
             if (Files.notExists(javaPath) || javaPath.listDirectoryEntries().isEmpty()) {
-                val javaVersion = StringResource.javaVersion
-                downloadJava(javaVersion, javaPath)
+                downloadJava(StringResource.javaVersion, javaPath)
             }
             findAndSetJavaPath(javaPath)
         }

@@ -49,8 +49,8 @@ class HomeModel : ScreenModel {
                 )
             } catch (e: Exception) {
                 handleError(
-                    "Impossible t\u00e9l\u00e9charger le jeu",
-                    "Une erreur est survenue lors de la mise \u00e0 jour du jeu !",
+                    "Impossible télécharger le jeu",
+                    "Une erreur est survenue lors de la mise à jour du jeu !",
                     e
                 )
             }
@@ -90,7 +90,7 @@ class HomeModel : ScreenModel {
             windowMessage +
                     "\n" +
                     exception.stackTraceToString(),
-            "Erreur d\u00e9tect\u00e9e",
+            "Erreur détectée",
             JOptionPane.ERROR_MESSAGE
         )
         makeToast(

@@ -1,5 +1,3 @@
-@file:JvmName("AppWindowKt")
-
 package gg.galrazo.launchy.ui.window
 
 import androidx.compose.ui.window.FrameWindowScope
@@ -9,6 +7,6 @@ import javax.swing.SwingUtilities
  * May be called from any thread; the visibility change is queued to run later on the AWT event
  * thread.
  */
-fun FrameWindowScope.isWindowVisible(visible: Boolean) {
+fun FrameWindowScope.setWindowVisible(visible: Boolean) {
     SwingUtilities.invokeLater { window.isVisible = visible }
 }
