@@ -7,7 +7,7 @@ import org.junit.jupiter.api.Test
 
 class DiscordTest {
 
-    /** J10: DiscordService as main's onInit starts it, first with no Discord, then over the Discord client stand-in. */
+    /** DiscordService as main's onInit starts it, first with no Discord, then over the Discord client stand-in. */
     @Test
     fun `without Discord the start goes on, and with it the presence is set on READY and refreshed from the server status`() {
         var website = StandIns.internet("players=12", "max=100")

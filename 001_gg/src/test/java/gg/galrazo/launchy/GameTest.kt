@@ -26,7 +26,7 @@ import org.junit.jupiter.api.assertThrows
 @OptIn(ExperimentalTestApi::class)
 class GameTest {
 
-    /** J5: "Télécharger" over the FlowUpdater and game stand-ins, with no stored session. */
+    /** "Télécharger" over the FlowUpdater and game stand-ins, with no stored session. */
     @Test
     fun `playing installs the game files and launches the game with the offline account and the saved RAM`() = StandIns.internet().use {
         startLauncher()

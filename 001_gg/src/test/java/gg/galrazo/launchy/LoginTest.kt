@@ -28,7 +28,7 @@ class LoginTest {
     private fun ComposeUiTest.awaitText(text: String) =
         waitUntil(timeoutMillis = 30_000) { onAllNodesWithText(text).fetchSemanticsNodes().isNotEmpty() }
 
-    /** J4 then J9: device-code sign-in over the sign-in stand-in, the stored session on the next start, logout. */
+    /** Device-code sign-in over the sign-in stand-in, the stored session on the next start, logout. */
     @Test
     fun `signing in opens Home, the next start refreshes the session, and logout goes back to Login`() = StandIns.internet("player=Tester").use {
         startLauncher()

@@ -25,7 +25,7 @@ import org.junit.jupiter.api.Test
 @OptIn(ExperimentalTestApi::class)
 class MainScreenTest {
 
-    /** J3: the main screen over the website stand-in: news carousel, profile chip, status, login. */
+    /** The main screen over the website stand-in: news carousel, profile chip, status, login. */
     @Test
     fun `the main screen shows the news, the profile chip, the server status and the login screen`() = StandIns.internet("players=12").use {
         runComposeUiTest {

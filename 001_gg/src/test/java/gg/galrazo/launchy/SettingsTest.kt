@@ -40,7 +40,7 @@ class SettingsTest {
         }
     }
 
-    /** J6: the settings button, each tab's row, and back. */
+    /** The settings button, each tab's row, and back. */
     @Test
     fun `settings opens the General and Informations tabs and back returns to Home`() = StandIns.internet().use {
         startLauncher()
@@ -58,7 +58,7 @@ class SettingsTest {
         }
     }
 
-    /** J7: the RAM slider, saved when leaving by the back button or by the tab's row; the window size. */
+    /** The RAM slider, saved when leaving by the back button or by the tab's row; the window size. */
     @Test
     fun `the RAM follows the slider and is saved whichever way the tab is left`() {
         startLauncher()
@@ -80,7 +80,7 @@ class SettingsTest {
         assertEquals(12, ConfigManager.internalConfig.ram)
     }
 
-    /** J8: the version, and the folder buttons asking the desktop to open the folders (logged when none can). */
+    /** The version, and the folder buttons asking the desktop to open the folders (logged when none can). */
     @Test
     fun `informations shows the version and its folder buttons ask the desktop to open the folders`() {
         startLauncher()

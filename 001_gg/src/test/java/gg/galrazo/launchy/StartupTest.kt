@@ -29,7 +29,7 @@ import org.junit.jupiter.api.assertThrows
 @OptIn(ExperimentalPathApi::class, ExperimentalTestApi::class)
 class StartupTest {
 
-    /** J1: the launcher's main, as a process of its own with its own home (it needs a display). */
+    /** The launcher's main, as a process of its own with its own home (it needs a display). */
     @Test
     fun `the first start writes config json with the defaults and later starts keep the file`() {
         val home = Path.of("target/home-startup").toAbsolutePath().also { it.deleteRecursively() }

@@ -23,7 +23,7 @@ import org.junit.jupiter.api.assertThrows
 class UpdateTest {
     private val runtimeJar: Path get() = Paths.RUNTIME_PATH.resolve("launcher.jar")
 
-    /** J2, new build: the launcher's main with no argument, as a process of its own (it needs a display). */
+    /** New build: the launcher's main with no argument, as a process of its own (it needs a display). */
     @Test
     fun `with no runtime launcher jar the listed one is downloaded, written and started with skip`() = StandIns.internet().use {
         val home = Path.of("target/home-update").toAbsolutePath().also { it.deleteRecursively() }
@@ -39,7 +39,7 @@ class UpdateTest {
         assertArrayEquals(Files.readAllBytes(StandIns.game), Files.readAllBytes(home.resolve(".launchy-client/runtime/launcher.jar")))
     }
 
-    /** J2, up to date: AutoUpdater as AppWindow builds it returns and leaves the launcher as it is. */
+    /** Up to date: AutoUpdater as AppWindow builds it returns and leaves the launcher as it is. */
     @Test
     fun `an up to date launcher is kept and the update goes on to the launcher`() = StandIns.internet().use {
         startLauncher()

@@ -11,7 +11,7 @@ import org.junit.jupiter.api.Assertions.assertArrayEquals
 import org.junit.jupiter.api.Assertions.assertEquals
 import org.junit.jupiter.api.Test
 
-/** J11: the packaged installer.jar, run as a program of its own with its own home (the launcher it starts needs a display). */
+/** The packaged installer.jar, run as a program of its own with its own home (the launcher it starts needs a display). */
 @OptIn(ExperimentalPathApi::class)
 class InstallerIT {
     private val home = Path.of("target/home").toAbsolutePath()
