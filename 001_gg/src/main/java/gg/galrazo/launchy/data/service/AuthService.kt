@@ -31,16 +31,16 @@ object AuthService {
 
     fun authentication(onLinkAvailable: (String) -> Unit) {
         // Try to retrieve the JavaSession from sessions, call Microsoft if not exists
-        val javaSession = runCatching { readSessionFromFile() }.getOrNull() ?: {
-            // The lambda is invoked immediately. This device-code login blocks until the user
-            // finishes sign-in at the URI passed to onLinkAvailable.
+        val javaSession = runCatching { readSessionFromFile() }.getOrNull() ?: run {
+            // This device-code login blocks until the user finishes sign-in at the URI passed to
+            // onLinkAvailable.
             MinecraftAuth.JAVA_DEVICE_CODE_LOGIN.getFromInput(
                 httpClient,
                 MsaDeviceCodeCallback { msaDeviceCode ->
                     onLinkAvailable(msaDeviceCode.directVerificationUri)
                 }
             )
-        }()
+        }
 
         saveSessionInFile(javaSession)
 

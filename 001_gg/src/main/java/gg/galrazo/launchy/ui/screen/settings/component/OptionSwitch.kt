@@ -54,7 +54,7 @@ fun OptionSwitch(
             )
             .clip(LaunchyTheme.shapes.component)
             .pointerHoverIcon(PointerIcon.Hand)
-            .clickable { onValueChanged.invoke(!value) },
+            .clickable { onValueChanged(!value) },
         contentAlignment = alignment
     ) {
         // The padding comes before the background, so the white circle is 16dp wide inside a 24dp
